@@ -1,0 +1,131 @@
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.util.Date;
+
+public class TBLogger {
+	private String mCurrentDirPath = "";
+	public File mLogFile = null;
+	/**
+	 * Until setLogs succeeds, log output goes to standard output.
+	 */
+	private PrintWriter mSystemLog = new PrintWriter(System.out);
+
+	public TBLogger(String path) {
+		this.mCurrentDirPath = path;
+		// The log from a previous run is removed as soon as the logger is built.
+		deleteLogs();
+	}
+
+	public String getLogFileName() {
+		return new StringBuffer(String.valueOf(getLogDirName())).append("/XDOPreview.log")
+				.toString();
+	}
+
+	private String getLogDirName() {
+		return new StringBuffer(String.valueOf(this.mCurrentDirPath)).append("/log").toString();
+	}
+
+	private boolean createDirs() {
+		boolean ret = true;
+		File logDir = new File(this.getLogDirName());
+		// mkdir creates only the log directory itself, so the tmp path must already exist.
+		if (!logDir.exists() && !logDir.mkdir()) {
+			ret = false;
+			System.out.println("Log Dir creations failed");
+		}
+		return ret;
+	}
+
+	public void setLogs() {
+		this.createDirs();
+		File logFile = new File(this.getLogFileName());
+
+		try {
+			// Autoflush is on, so each println reaches the file even if the writer is never
+			// closed.
+			mSystemLog = new PrintWriter(
+					new OutputStreamWriter(new FileOutputStream(logFile),
+							"UTF-8"), true);
+		} catch (IOException e) {
+			e.printStackTrace(System.err);
+		}
+	}
+
+	public void println(String str) {
+		// The timestamp is joined to the text with no space, as in "[Mon Oct 10 21:05:00 JST
+		// 2005]text".
+		this.mSystemLog.println(new StringBuffer(String.valueOf(this.getDateString())).append(
+				str).toString());
+	}
+
+	public void println(Object obj) {
+		this.mSystemLog.println(obj);
+	}
+
+	public void closeLogs() {
+		this.mSystemLog.close();
+	}
+
+	private void deleteLogs() {
+		File logFile = new File(this.getLogFileName());
+		if (logFile.exists())
+			logFile.delete();
+
+	}
+
+	public PrintWriter getLogWriter() {
+		return this.mSystemLog;
+	}
+	
+	public void showLogFile() {
+		// Closing first flushes the log before the file is opened.
+		this.closeLogs();
+		// The %~sa expansion passes the short path form, so spaces in the path don't break START.
+		this.runCmd(new StringBuffer("cmd.exe /C FOR %a In (\"")
+					.append(this.getLogFileName()).append("\") DO START %~sa").toString());
+		System.exit(0);
+	}
+	
+	public void runCmd(String cmd) {
+		try {
+			
+			Process process = Runtime.getRuntime().exec(cmd);
+			InputStream is = process.getInputStream();
+		    BufferedReader br = new BufferedReader(new InputStreamReader(is));
+
+		    // Drain the process output
+		    String line;
+		    // The output is read to the end so the child process does not block on a full pipe.
+		    while((line = br.readLine()) != null) {
+		    }
+		 			    
+		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * Get the current time in brackets, as given by Date.toString()
+	 * 
+	 * @return String like "[Mon Oct 10 21:05:00 JST 2005]"
+	 */
+	protected String getDateString() {
+		java.util.Date d = new java.util.Date();
+		return new StringBuffer("[").append(d.toString()).append("]")
+				.toString();
+	}
+
+	/**
+	 * Write a line containing only the timestamp
+	 * 
+	 */
+	public void putTimeStamp() {
+		this.println("");
+
+	}
+}
