@@ -34,9 +34,11 @@ public class CrosstabPreview {
 		try {
 			cp.readXML();
 			// The logger is created only after readXML, because its directory comes from the
-			// tmppath value read there.
-			cp.mLg = new TBLogger(cp.mTmpPath);
-			cp.mLg.setLogs();
+			// tmppath value read there; readXML creates it itself when reading fails.
+			if (cp.mLg == null) {
+				cp.mLg = new TBLogger(cp.mTmpPath);
+				cp.mLg.setLogs();
+			}
     	} catch (Exception e) {
     		e.printStackTrace();
     	}
@@ -122,10 +124,13 @@ public class CrosstabPreview {
 			domParser.setPreserveWhitespace(true);
 
 			FileInputStream fis = new FileInputStream(mXMLInput);
-			domParser.parse(fis);
+			try {
+				domParser.parse(fis);
+			} finally {
+				fis.close();
+			}
 
 			XMLDocument xmlDocument = domParser.getDocument();
-			fis.close();
 
 			Element root = xmlDocument.getDocumentElement();
 			Element el;
@@ -161,6 +166,9 @@ public class CrosstabPreview {
 			el = (Element) list.item(0);
 			this.mTBHome = el.getFirstChild().getNodeValue();
 		} catch (Exception e) {
+			// The logger is not built yet, so it is built here from the tmp path read so far
+			mLg = new TBLogger(mTmpPath);
+			mLg.setLogs();
 			mLg.putTimeStamp();
 			e.printStackTrace(mLg.getLogWriter());
 		}

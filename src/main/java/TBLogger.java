@@ -14,7 +14,7 @@ public class TBLogger {
 	/**
 	 * Until setLogs succeeds, log output goes to standard output.
 	 */
-	private PrintWriter mSystemLog = new PrintWriter(System.out);
+	private PrintWriter mSystemLog = new PrintWriter(System.out, true);
 
 	public TBLogger(String path) {
 		this.mCurrentDirPath = path;

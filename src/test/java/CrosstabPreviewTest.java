@@ -15,13 +15,13 @@ public class CrosstabPreviewTest {
 	public TemporaryFolder mTmp = new TemporaryFolder();
 
 	// Runs main in a child JVM, since it ends in System.exit, and returns its tmp path
-	private File preview(String template) throws Exception {
+	private File preview(String template, String tbhome) throws Exception {
 		File tmp = mTmp.getRoot();
 		File in = new File(tmp, "in.xml");
 		Files.write(in.toPath(), new StringBuffer("<in><template>").append(new File(template).getAbsolutePath())
 				.append("</template><data>").append(new File("example/data.xml").getAbsolutePath())
 				.append("</data><out>out.html</out><return>ret.txt</return><tmppath>").append(tmp.getPath())
-				.append("</tmppath><locale>en-US</locale><tbhome>.</tbhome></in>").toString().getBytes("UTF-8"));
+				.append("</tmppath><locale>en-US</locale>").append(tbhome).append("</in>").toString().getBytes("UTF-8"));
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
 				System.getProperty("java.class.path"), "CrosstabPreview", in.getPath()).inheritIO().start();
 		assertEquals(0, p.waitFor());
@@ -35,7 +35,7 @@ public class CrosstabPreviewTest {
 
 	@Test
 	public void rendersEveryRowInOrder() throws Exception {
-		String html = read(new File(preview("example/template.rtf"), "out.html"));
+		String html = read(new File(preview("example/template.rtf", "<tbhome>.</tbhome>"), "out.html"));
 		int at = html.indexOf("Sales by region {2005}");
 		for (String row : new String[] { "North: 120 units, 2400 USD", "South: 75 units, 1500 USD",
 				"East: 98 units, 1960 USD" }) {
@@ -46,9 +46,16 @@ public class CrosstabPreviewTest {
 
 	@Test
 	public void missingTemplateIsLogged() throws Exception {
-		File tmp = preview("example/none.rtf");
+		File tmp = preview("example/none.rtf", "<tbhome>.</tbhome>");
 		assertFalse(new File(tmp, "out.html").exists());
 		String log = read(new File(tmp, "log/XDOPreview.log"));
 		assertTrue(log, log.matches("(?s)\\[[^\\]\n]+\\]\n\\S*Exception: \\S*none\\.rtf.*"));
+	}
+
+	@Test
+	public void inputErrorIsLoggedAndTheRunGoesOn() throws Exception {
+		File tmp = preview("example/none.rtf", "");
+		String log = read(new File(tmp, "log/XDOPreview.log"));
+		assertTrue(log, log.matches("(?s)\\[[^\\]\n]+\\]\n\\S*NullPointerException.*\\]\n\\S*Exception: \\S*none\\.rtf.*"));
 	}
 }
