@@ -46,7 +46,7 @@ public class CrosstabPreview {
 		try {
 			// Fonts are looked up under tbhome, so tbhome "C:/tb" gives "C:/tb/font". This is set
 			// before runXDO so rendering sees it.
-			cp.mFontDirPath = new StringBuffer(String.valueOf(cp.mTBHome)).append("/font").toString();
+			cp.mFontDirPath = cp.mTBHome + "/font";
 			System.setProperty("XDO_FONT_DIR", cp.mFontDirPath);
 			cp.runXDO();
 			// Signal completion to the caller through the return file

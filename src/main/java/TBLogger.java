@@ -23,12 +23,11 @@ public class TBLogger {
 	}
 
 	public String getLogFileName() {
-		return new StringBuffer(String.valueOf(getLogDirName())).append("/XDOPreview.log")
-				.toString();
+		return getLogDirName() + "/XDOPreview.log";
 	}
 
 	private String getLogDirName() {
-		return new StringBuffer(String.valueOf(this.mCurrentDirPath)).append("/log").toString();
+		return this.mCurrentDirPath + "/log";
 	}
 
 	private boolean createDirs() {
@@ -60,8 +59,7 @@ public class TBLogger {
 	public void println(String str) {
 		// The timestamp is joined to the text with no space, as in "[Mon Oct 10 21:05:00 JST
 		// 2005]text".
-		this.mSystemLog.println(new StringBuffer(String.valueOf(this.getDateString())).append(
-				str).toString());
+		this.mSystemLog.println(this.getDateString() + str);
 	}
 
 	public void println(Object obj) {
@@ -87,8 +85,7 @@ public class TBLogger {
 		// Closing first flushes the log before the file is opened.
 		this.closeLogs();
 		// The %~sa expansion passes the short path form, so spaces in the path don't break START.
-		this.runCmd(new StringBuffer("cmd.exe /C FOR %a In (\"")
-					.append(this.getLogFileName()).append("\") DO START %~sa").toString());
+		this.runCmd("cmd.exe /C FOR %a In (\"" + this.getLogFileName() + "\") DO START %~sa");
 		System.exit(0);
 	}
 	
@@ -115,9 +112,7 @@ public class TBLogger {
 	 * @return String like "[Mon Oct 10 21:05:00 JST 2005]"
 	 */
 	protected String getDateString() {
-		java.util.Date d = new java.util.Date();
-		return new StringBuffer("[").append(d.toString()).append("]")
-				.toString();
+		return "[" + new Date() + "]";
 	}
 
 	/**

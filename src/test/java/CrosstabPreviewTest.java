@@ -18,10 +18,9 @@ public class CrosstabPreviewTest {
 	private File preview(String template, String tbhome) throws Exception {
 		File tmp = mTmp.getRoot();
 		File in = new File(tmp, "in.xml");
-		Files.write(in.toPath(), new StringBuffer("<in><template>").append(new File(template).getAbsolutePath())
-				.append("</template><data>").append(new File("example/data.xml").getAbsolutePath())
-				.append("</data><out>out.html</out><return>ret.txt</return><tmppath>").append(tmp.getPath())
-				.append("</tmppath><locale>en-US</locale>").append(tbhome).append("</in>").toString().getBytes("UTF-8"));
+		Files.write(in.toPath(), ("<in><template>" + new File(template).getAbsolutePath() + "</template><data>"
+				+ new File("example/data.xml").getAbsolutePath() + "</data><out>out.html</out><return>ret.txt</return><tmppath>"
+				+ tmp.getPath() + "</tmppath><locale>en-US</locale>" + tbhome + "</in>").getBytes("UTF-8"));
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
 				System.getProperty("java.class.path"), "CrosstabPreview", in.getPath()).inheritIO().start();
 		assertEquals(0, p.waitFor());
