@@ -54,7 +54,7 @@ public class CrosstabPreview {
 					new OutputStreamWriter(new FileOutputStream(new File(cp.mTmpPath, cp.mRetFile)), "UTF-8"), true);
 			retPw.println("0");
 			retPw.close();
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 				cp.mLg.putTimeStamp();
 				e.printStackTrace(cp.mLg.getLogWriter());
 		}
@@ -66,7 +66,6 @@ public class CrosstabPreview {
 	// Converts the RTF template to XSL, then renders the data to HTML
 	private boolean runXDO() {
 
-		boolean ret = false;
 		RTFProcessor rProcessor;
 		FOProcessor fProcessor;
 		Properties p = new Properties();
@@ -85,7 +84,6 @@ public class CrosstabPreview {
 			// The XSL must be written here before FOProcessor reads it as its template.
 			rProcessor.process();
 
-			fProcessor = null;
 			fProcessor = new FOProcessor();
 			fProcessor.setData(inDataFile.getAbsolutePath());
 			fProcessor.setTemplate(tmpXSLFile.getAbsolutePath());
